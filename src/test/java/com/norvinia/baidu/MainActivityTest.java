@@ -53,9 +53,9 @@ public class MainActivityTest {
 		assertNotNull(webView);
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
-		assertEquals("登录", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-
 		AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("登录", shadowOf(login).getTitle());
+
 		Operate.init(activity, "", "暗影之怒", null, null, Operate.callback, null);
 		assertEquals("初始化失败", ShadowToast.getTextOfLatestToast());
 		assertSame(login, ShadowAlertDialog.getLatestAlertDialog());
