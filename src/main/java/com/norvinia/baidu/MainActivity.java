@@ -1,6 +1,7 @@
 package com.norvinia.baidu;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -64,7 +65,7 @@ public class MainActivity extends BaseActivity {
 
 		webview = (WebView) findViewById(R.id.webviews);
 
-		web_url = "http://api.gameportal.example/waplogin2/login?gid=" + gid + "&qid="
+		web_url = "https://api.gameportal.example/waplogin2/login?gid=" + gid + "&qid="
 				+ qid + "&apptype=android";
 
 		changeAccount = new LDWindowChangeAccountListener() {
@@ -150,12 +151,12 @@ public class MainActivity extends BaseActivity {
 	private void webView_url() {
 		WebCookie.configWebView(this, webview, false);
 		// 同步cookie
-		String url = "http://api.gameportal.example/";
+		String url = "https://api.gameportal.example/";
 		String cookie = "app_channel_user=" + userName;
 		WebCookie.synCookies(this, url, cookie);
 		WebSettings webSettings = webview.getSettings();
 		webSettings.setJavaScriptEnabled(true);
-		webSettings.setAllowFileAccess(true);
+		webSettings.setAllowFileAccess(false);
 		webSettings.setBuiltInZoomControls(true);
 		webSettings.setSupportZoom(true);
 
@@ -180,7 +181,11 @@ public class MainActivity extends BaseActivity {
 
 					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(url));
-					startActivity(intent);
+					intent.addCategory(Intent.CATEGORY_BROWSABLE);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+					}
 				} else {
 					view.loadUrl(url);
 					flag = true;
@@ -192,11 +197,14 @@ public class MainActivity extends BaseActivity {
 			@Override
 			public void onLoadResource(WebView view, String url) {
 				super.onLoadResource(view, url);
-				if (!TextUtils.isEmpty(url) && url.contains("http://api.gameportal.example/wappay")) {
+				if (!TextUtils.isEmpty(url) && url.contains("https://api.gameportal.example/wappay")) {
 
 					// 取出支付地址中各参数的值
 					String str = "=(.*?)&";
 					List<String> strlsit = getSubUtil(url, str);
+					if (strlsit.size() < 6) {
+						return;
+					}
 
 					String monye = null;
 					String uname = null;
@@ -258,6 +266,6 @@ public class MainActivity extends BaseActivity {
 			Operate.finishGame(this, mQuitListener);
 		}
 
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

@@ -44,7 +44,7 @@ public class MainActivityTest {
 	}
 
 	private static String cookie() {
-		return CookieManager.getInstance().getCookie("http://api.gameportal.example/");
+		return CookieManager.getInstance().getCookie("https://api.gameportal.example/");
 	}
 
 	@Test
@@ -69,7 +69,8 @@ public class MainActivityTest {
 		assertEquals("加载中...", ShadowToast.getTextOfLatestToast());
 		assertEquals("app_channel_user=alice", cookie());
 		assertTrue(webView.getSettings().getJavaScriptEnabled());
-		assertEquals("http://api.gameportal.example/waplogin2/login?gid=0&qid=0&apptype=android",
+		assertFalse(webView.getSettings().getAllowFileAccess());
+		assertEquals("https://api.gameportal.example/waplogin2/login?gid=0&qid=0&apptype=android",
 				shadowOf(webView).getLastLoadedUrl());
 
 		Operate.startMain(activity);
@@ -90,13 +91,15 @@ public class MainActivityTest {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("tel:10086", intent.getDataString());
+		shadowOf(activity.getApplication()).checkActivities(true);
+		assertFalse(client.shouldOverrideUrlLoading(webView, "weixin://pay"));
 	}
 
 	@Test
 	public void payResourceOpensUnpaidPayScreen() {
 		signIn("alice");
 		WebViewClient client = shadowOf(webView).getWebViewClient();
-		client.onLoadResource(webView, "http://api.gameportal.example/wappay?money=10&uname=alice&serv=3&remark=r&cpk=c1&data=d&t=1");
+		client.onLoadResource(webView, "https://api.gameportal.example/wappay?money=10&uname=alice&serv=3&remark=r&cpk=c1&data=d&t=1");
 		assertTrue(shadowOf(webView).getLastLoadedUrl().contains("layer.close(payWindow)"));
 		AlertDialog pay = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("奇天3服", shadowOf(pay).getTitle());
@@ -104,7 +107,8 @@ public class MainActivityTest {
 		click(AlertDialog.BUTTON_NEGATIVE);
 		assertEquals("充值返回", ShadowToast.getTextOfLatestToast());
 
-		client.onLoadResource(webView, "http://api.gameportal.example/img/logo.png");
+		client.onLoadResource(webView, "https://api.gameportal.example/wappay?money=10&t=1");
+		client.onLoadResource(webView, "https://api.gameportal.example/img/logo.png");
 		assertSame(pay, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
