@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_main);
 
-		webview = (WebView) findViewById(R.id.webviews);
+		webview = findViewById(R.id.webviews);
 
 		web_url = "https://api.gameportal.example/waplogin2/login?gid=" + gid + "&qid="
 				+ qid + "&apptype=android";
@@ -200,8 +200,7 @@ public class MainActivity extends BaseActivity {
 				if (!TextUtils.isEmpty(url) && url.contains("https://api.gameportal.example/wappay")) {
 
 					// 取出支付地址中各参数的值
-					String str = "=(.*?)&";
-					List<String> strlsit = getSubUtil(url, str);
+					List<String> strlsit = getSubUtil(url, "=(.*?)&");
 					if (strlsit.size() < 6) {
 						return;
 					}
@@ -220,11 +219,9 @@ public class MainActivity extends BaseActivity {
 						serv = strlsit.get(2);
 						remark = strlsit.get(3);
 						cpk = strlsit.get(4);
-						String data = strlsit.get(5);
 					}
 
-					String aa = "javascript:if(typeof payWindow != 'undefined'){layer.close(payWindow);}else{layer.closeAll();}";
-					view.loadUrl(aa);
+					view.loadUrl("javascript:if(typeof payWindow != 'undefined'){layer.close(payWindow);}else{layer.closeAll();}");
 
 					// 发起支付
 					Operate.payMoney(name
@@ -251,7 +248,6 @@ public class MainActivity extends BaseActivity {
 		List<String> list = new ArrayList<String>();
 		Pattern pattern = Pattern.compile(rgex);
 		Matcher m = pattern.matcher(soap);
-		int i = 1;
 		while (m.find()) {
 			list.add(m.group(1));
 
