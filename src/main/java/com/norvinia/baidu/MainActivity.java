@@ -212,14 +212,11 @@ public class MainActivity extends BaseActivity {
 
 					String remark = null;
 					String cpk = null;
-					for (int i = 0; i < strlsit.size(); i++) {
-
-						monye = strlsit.get(0);
-						uname = strlsit.get(1);
-						serv = strlsit.get(2);
-						remark = strlsit.get(3);
-						cpk = strlsit.get(4);
-					}
+					monye = strlsit.get(0);
+					uname = strlsit.get(1);
+					serv = strlsit.get(2);
+					remark = strlsit.get(3);
+					cpk = strlsit.get(4);
 
 					view.loadUrl("javascript:if(typeof payWindow != 'undefined'){layer.close(payWindow);}else{layer.closeAll();}");
 
