@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
 public class MainActivity extends BaseActivity {
 	private WebView webview;
 	private CallbackListener callback;
-	public String ssionid;
+	public String sessionId;
 
 	private LDWindowChangeAccountListener changeAccount;
 	private LostSessionListener lostSessionListener;
@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity {
 			@Override
 			public void loginReback(String ssoid, String uids, String username,
 					String usertrueName, String channelId) {
-				ssionid = ssoid;
+				sessionId = ssoid;
 				uid = uids;
 				userName = username;
 				Toast.makeText(getApplication(), "加载中...", Toast.LENGTH_SHORT).show();
@@ -200,23 +200,23 @@ public class MainActivity extends BaseActivity {
 				if (!TextUtils.isEmpty(url) && url.contains("https://api.gameportal.example/wappay")) {
 
 					// 取出支付地址中各参数的值
-					List<String> strlsit = getSubUtil(url, "=(.*?)&");
-					if (strlsit.size() < 6) {
+					List<String> values = getSubUtil(url, "=(.*?)&");
+					if (values.size() < 6) {
 						return;
 					}
 
-					String monye = null;
+					String money = null;
 					String uname = null;
 					String serv = null;
 					String name = "奇天";
 
 					String remark = null;
 					String cpk = null;
-					monye = strlsit.get(0);
-					uname = strlsit.get(1);
-					serv = strlsit.get(2);
-					remark = strlsit.get(3);
-					cpk = strlsit.get(4);
+					money = values.get(0);
+					uname = values.get(1);
+					serv = values.get(2);
+					remark = values.get(3);
+					cpk = values.get(4);
 
 					view.loadUrl("javascript:if(typeof payWindow != 'undefined'){layer.close(payWindow);}else{layer.closeAll();}");
 
@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity {
 							+ Integer.parseInt(serv) + "服"                      //服务名称
 							, MainActivity.this,   							 //当前的activity                                        
 							Integer.parseInt(serv),                              //服务器id
-							Integer.parseInt(monye),
+							Integer.parseInt(money),
 							cpk,
 							uname,                                               //用户名                        
 							"元宝",                                                             //货币名称
@@ -241,10 +241,10 @@ public class MainActivity extends BaseActivity {
 
 	}
 
-	public static List<String> getSubUtil(String soap, String rgex) {
+	public static List<String> getSubUtil(String text, String rgex) {
 		List<String> list = new ArrayList<String>();
 		Pattern pattern = Pattern.compile(rgex);
-		Matcher m = pattern.matcher(soap);
+		Matcher m = pattern.matcher(text);
 		while (m.find()) {
 			list.add(m.group(1));
 
